@@ -48,7 +48,7 @@ import java.util.Map;
  * Activity that pages through the gallery photos, one PhotoViewerFragment per page, and offers
  * captions, sharing and setting a photo as wallpaper from the options and context menus.
  */
-public class Gallery161683_Content extends AndromoActivity implements ViewPager.e
+public class Gallery161683_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 	/**
 	 * The spacing, in dp, between paged content.
@@ -156,6 +156,7 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 		// This activity is its own page listener. The callbacks below keep each page's caption
 		// state in step as the pager moves.
 		pager.setOnPageChangeListener(this);
+		registerForContextMenu(pager);
 
 		// Move the pager to the index supplied by the intent, if any.
 		if (useIntentIndex)
@@ -168,7 +169,7 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 				incomingIndex = extras.getInt("index_position", -1);
 
 			if (incomingIndex != -1)
-				pager.a(incomingIndex, false);
+				pager.setCurrentItem(incomingIndex, false);
 		}
 
 		// Load the ad into the content layout.
@@ -254,7 +255,7 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position)
+	public final void onPageScrollStateChanged(int position)
 	{
 	}
 
@@ -263,7 +264,7 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 	 * updateFragmentCaption ignores position + 1 past the last page.
 	 */
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		updateFragmentCaption(position, captionsVisible, false);
 		updateFragmentCaption(position + 1, captionsVisible, false);
@@ -273,7 +274,7 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 	 * Resets pager.activeView before refreshing the caption of the page at position.
 	 */
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
 		pager.activeView = null;
 		updateFragmentCaption(position, captionsVisible, false);
@@ -878,7 +879,7 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 		// Define the request code for storage.
 		storagePermissionRequestCode = 2;
 		// Check if the storage write permission is granted.
-		if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// Check for showing permission rationale.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 					android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -950,11 +951,11 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 	}
 
 	private void showPermissionRationale(String rationale, DialogInterface.OnClickListener onClickListener) {
-		new android.support.v7.app.c.a_2(this)
-		.b(rationale)
-		.a(onClickListener)
-		.b(onClickListener)
-		.d()
+		new android.support.v7.app.AlertDialog.Builder(this)
+		.setMessage(rationale)
+		.setPositiveButton(android.R.string.ok, onClickListener)
+		.setNegativeButton(android.R.string.cancel, onClickListener)
+		.create()
 		.show();
 	}
 	/**

@@ -140,7 +140,7 @@ public abstract class RecyclingSparseArray<E> {
             int end = length + start;
             for (int index = 0; index < this.elements.length; index++) {
                 int position = this.positions[index];
-                if (position > start && position < end) {
+                if (position >= start && position < end) {
                     if (this.elements[index] != null) {
                         recycle(this.elements[index]);
                     }
@@ -188,6 +188,7 @@ public abstract class RecyclingSparseArray<E> {
             } else if (this.elements[position] == null) {
                 this.elements[position] = create();
             }
+            return this.elements[this.elements.length < this.count ? position % this.elements.length : position];
         }
         return null;
     }

@@ -28,6 +28,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.stock.car.racing.ads.AdPosition;
+
 import java.lang.reflect.InvocationTargetException;
 
 /**
@@ -139,15 +141,15 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
                             }
                         }
                     };
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website_1629215907_fb894ac641.this).b(string).a(clickListener).b(clickListener);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website_1629215907_fb894ac641.this).setMessage(string).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener);
                     // Cancelling by Back or an outside touch must also answer the stored callback,
                     // or the page's location request is left unanswered.
-                    builder.a.s = new DialogInterface.OnCancelListener() {
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         public final void onCancel(DialogInterface dialogInterface) {
                             Website_1629215907_fb894ac641.this.geolocationCallback.invoke(Website_1629215907_fb894ac641.this.geolocationOrigin, false, false);
                         }
-                    };
-                    builder.d().show();
+                    });
+                    builder.create().show();
                     return;
                 }
                 // No rationale is needed, so the system dialog is requested directly. Its answer
@@ -173,12 +175,12 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
             if (Website_1629215907_fb894ac641.this.currentUrl != null && Website_1629215907_fb894ac641.this.currentUrl.equals(failingUrl)) {
                 webView.loadUrl("about:blank");
                 if (Website_1629215907_fb894ac641.this.resumed && !Website_1629215907_fb894ac641.this.isFinishing()) {
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website_1629215907_fb894ac641.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new RetryClickListener(webView));
-                    builder.b("Cancel", new DismissClickListener());
-                    builder.d().show();
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website_1629215907_fb894ac641.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new RetryClickListener(webView));
+                    builder.setNegativeButton("Cancel", new DismissClickListener());
+                    builder.create().show();
                 }
             }
         }
@@ -335,7 +337,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
         public final void onPageFinished(WebView webView, String url) {
             Website_1629215907_fb894ac641.this.loading = false;
             if (Website_1629215907_fb894ac641.this.refreshItem != null) {
-                android.support.v4.view.g.a(Website_1629215907_fb894ac641.this.refreshItem);
+                android.support.v4.view.MenuItemCompat.setActionView(Website_1629215907_fb894ac641.this.refreshItem, null);
             }
             CookieSyncManager.getInstance().sync();
             if (url.equals("about:blank")) {
@@ -463,7 +465,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
 
     protected final void startRefreshAnimation() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            android.support.v4.view.MenuItemCompat.setActionView(this.refreshItem, R.layout.refresh_spinner);
         }
     }
 
@@ -533,7 +535,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
             // "/index.html" resolves inside this activity's asset folder.
             this.webView.loadUrl("file:///android_asset/Website_1629215907_fb894ac641".concat(String.valueOf(navigationPage)));
         }
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -549,7 +551,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
     }
 
     public void onDestroy() {
