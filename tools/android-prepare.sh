@@ -1,16 +1,17 @@
 #!/usr/bin/env bash
-# Unpacks the support library's AARs (copied to target/aar by the pom) onto the class paths and runs
+# Unpacks the AARs (copied to target/aar by the pom): the support library's classes into target/classes,
+# Robolectric's test ones into target/test-aar-classes (surefire's extra class path). Then it runs
 # Debian's aapt over the app's and the AARs' resources: R sources and target/resources.ap_.
 set -euo pipefail
 target=target
 rm -rf "$target/aar-unpacked" "$target/generated-sources/r"
-mkdir -p "$target/aar-unpacked" "$target/generated-sources/r" "$target/classes" "$target/test-classes"
+mkdir -p "$target/aar-unpacked" "$target/generated-sources/r" "$target/classes" "$target/test-aar-classes"
 res=()
 packages=()
 n=0
 for scope in main test; do
   classes="$target/classes"
-  [ "$scope" = test ] && classes="$target/test-classes"
+  [ "$scope" = test ] && classes="$target/test-aar-classes"
   [ -d "$target/aar/$scope" ] || continue
   for aar in $(find "$target/aar/$scope" -name '*.aar' | sort); do
     dir="$target/aar-unpacked/$n"
