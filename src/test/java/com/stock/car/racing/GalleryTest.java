@@ -29,12 +29,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,9 +127,14 @@ public class GalleryTest
 	}
 
 	@Before
-	public void mediaStore()
+	public void mediaStoreAndFreshGlide() throws Exception
 	{
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		// Glide is one per process and outlives a test: a load whose answer was posted as the last test
+		// ended never finishes, and would hold this test's load of the same photo.
+		final Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+		tearDown.setAccessible(true);
+		tearDown.invoke(null);
 	}
 
 	private static Gallery161683_Content start(final int index)
