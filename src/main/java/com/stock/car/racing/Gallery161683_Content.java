@@ -454,7 +454,9 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 
 			// Share.
 			case R.id.share:
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				final Intent shareIntent = createShareChooser(pager.getCurrentItem());
+				if (shareIntent != null)
+					startActivity(shareIntent);
 				return true;
 
 			// Toggle.

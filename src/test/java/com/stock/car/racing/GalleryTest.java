@@ -233,6 +233,17 @@ public class GalleryTest
 	}
 
 	@Test
+	public void optionsMenuShareStartsNothingWhenThePhotoCannotBeCopied() throws Exception
+	{
+		final Gallery161683_Content gallery = start(1);
+		// A plain file where the files folder should be: the photo cannot be copied into it.
+		final File files = gallery.getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+		assertTrue(gallery.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+		assertNull(shadowOf(gallery).getNextStartedActivity());
+	}
+
+	@Test
 	public void setAsWallpaperWithStoragePermissionSavesThePhotoAndOpensTheChooser() throws Exception
 	{
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
