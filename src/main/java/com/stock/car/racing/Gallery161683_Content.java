@@ -815,8 +815,9 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 				}
 				catch (IOException e)
 				{
-					// A failed copy is only logged, and the target Uri is still returned.
+					// A failed copy is logged, and no Uri is returned.
 					e.printStackTrace();
+					fileUri = null;
 				}
 			}
 			return fileUri;
@@ -850,6 +851,8 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 			values.put(MediaStore.MediaColumns.DATA, fileName);
 			result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (null != cursor)
+			cursor.close();
 		return result;
 	}
 
@@ -1019,16 +1022,16 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 		        final String fileName = System.currentTimeMillis() + photoAssetLinkExt;
 		        File file = new File(getFilesDir(), fileName);
 	        	try {
-					InputStream fileInputStream = getAssets().open(photoAssetLink);
 					byte[] buf = new byte[1024];
 			        int len;
-			        FileOutputStream outputStream = new FileOutputStream(file);
-			        // Copies in 1 KB chunks until read returns no more bytes.
-			        while ((len = fileInputStream.read(buf, 0, buf.length)) > 0) {
-			        	outputStream.write(buf, 0, len);
+			        // Copies in 1 KB chunks until read returns no more bytes; both streams close on
+			        // success and on error.
+			        try (InputStream fileInputStream = getAssets().open(photoAssetLink);
+			        		FileOutputStream outputStream = new FileOutputStream(file)) {
+				        while ((len = fileInputStream.read(buf, 0, buf.length)) > 0) {
+				        	outputStream.write(buf, 0, len);
+				        }
 			        }
-			        outputStream.close();
-			        fileInputStream.close();
 			        // The file is shared through a content Uri under the "<package>.provider"
 			        // authority, with read access granted to the receiving app. The authority must
 			        // match the provider declared in the manifest.
@@ -1093,10 +1096,11 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 						// Flag the filter as pending.
 						wallpaperSetPending = true;
 						// Retrieve the selected photo.
-						InputStream inputStream= getResources().getAssets().open(photoAssetLink);
-						// The flag is raised before setStream so the WALLPAPER_CHANGED broadcast
-						// this causes shows the success toast.
-						WallpaperManager.getInstance(Gallery161683_Content.this).setStream(inputStream);
+						try (InputStream inputStream= getResources().getAssets().open(photoAssetLink)) {
+							// The flag is raised before setStream so the WALLPAPER_CHANGED broadcast
+							// this causes shows the success toast.
+							WallpaperManager.getInstance(Gallery161683_Content.this).setStream(inputStream);
+						}
 						// Record wallpaper.
 						getActivityTitleForAnalytics();
 						AnalyticsHelper.trackEvent("Photo", "Set as wallpaper", photoAssetLink);
@@ -1131,7 +1135,7 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 				// wallpaperEnabled is always true here, so the saved copy is always named
 				// "wallpaper".
 				Uri imageUri = savePhotoToPictures(index, wallpaperEnabled);
-				final Uri mediaUri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
+				final Uri mediaUri = imageUri == null ? null : findOrInsertMediaUri(this, new File(imageUri.getPath()));
 				if (null != mediaUri)
 				{
 					final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -1161,8 +1165,9 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 						try {
 							// Raised before setStream for the same reason as in setAsWallpaper.
 							wallpaperSetPending = true;
-							InputStream inputStream = getResources().getAssets().open(photoAssetLink);
-							WallpaperManager.getInstance(this).setStream(inputStream);
+							try (InputStream inputStream = getResources().getAssets().open(photoAssetLink)) {
+								WallpaperManager.getInstance(this).setStream(inputStream);
+							}
 							getActivityTitleForAnalytics();
 							AnalyticsHelper.trackEvent("Photo", "Set as wallpaper", photoAssetLink);
 						}
