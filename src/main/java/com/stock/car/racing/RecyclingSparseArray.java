@@ -35,6 +35,10 @@ public abstract class RecyclingSparseArray<E> {
                 int position = this.positions[index];
                 if (position != -1) {
                     int slot = position % newCapacity;
+                    // Where two positions land on one slot, the earlier element is recycled.
+                    if (resized[slot] != null) {
+                        recycle(resized[slot]);
+                    }
                     resized[slot] = this.elements[index];
                     newPositions[slot] = position;
                 } else if (this.elements[index] != null) {
