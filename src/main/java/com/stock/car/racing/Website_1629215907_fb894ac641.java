@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -37,7 +38,7 @@ import java.lang.reflect.InvocationTargetException;
  * dialog, and page geolocation prompts are bridged to runtime permissions.
  */
 public class Website_1629215907_fb894ac641 extends AndromoActivity {
-    private final static String[] LOCATION_PERMISSIONS = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+    private final static String[] LOCATION_PERMISSIONS = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION};
     private static final AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     int themeId = -1;
     MenuItem refreshItem;
@@ -61,7 +62,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
          * exists, the URL is opened in a browser instead.
          */
         public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(url), mimeType);
             try {
                 Website_1629215907_fb894ac641.this.startActivity(intent);
@@ -117,23 +118,22 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
         public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             if (!Website_1629215907_fb894ac641.this.geolocationEnabled) {
                 callback.invoke(origin, false, false);
-            } else if (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1629215907_fb894ac641.this, "android.permission.ACCESS_FINE_LOCATION") == 0 && android.support.v4.content.ContextCompat.checkSelfPermission(Website_1629215907_fb894ac641.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            } else if (android.support.v4.content.ContextCompat.checkSelfPermission(Website_1629215907_fb894ac641.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Website_1629215907_fb894ac641.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
             } else {
                 Website_1629215907_fb894ac641.this.geolocationCallback = callback;
                 Website_1629215907_fb894ac641.this.geolocationOrigin = origin;
-                if (ActivityCompat.shouldShowRequestPermissionRationale(Website_1629215907_fb894ac641.this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(Website_1629215907_fb894ac641.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(Website_1629215907_fb894ac641.this, android.Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Website_1629215907_fb894ac641.this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     String string = Website_1629215907_fb894ac641.this.getString(R.string.location_permission_request);
                     DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int which) {
-                            // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
                             // The positive button requests with code 1, which
                             // onRequestPermissionsResult matches.
                             switch (which) {
-                                case -2:
+                                case DialogInterface.BUTTON_NEGATIVE:
                                     Website_1629215907_fb894ac641.this.geolocationCallback.invoke(Website_1629215907_fb894ac641.this.geolocationOrigin, false, false);
                                     return;
-                                case -1:
+                                case DialogInterface.BUTTON_POSITIVE:
                                     ActivityCompat.requestPermissions(Website_1629215907_fb894ac641.this, Website_1629215907_fb894ac641.LOCATION_PERMISSIONS, 1);
                                     return;
                                 default:
@@ -195,7 +195,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
                 Website_1629215907_fb894ac641.this.startActivity(FeatureFlags.createIntent(uri, scheme));
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Website_1629215907_fb894ac641.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Website_1629215907_fb894ac641.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -211,13 +211,13 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
             String url = uri.toString();
             if (UriHelper.isAppLink(uri)) {
                 if (!FeatureFlags.openAppLink(Website_1629215907_fb894ac641.this, uri)) {
-                    Toast.makeText(Website_1629215907_fb894ac641.this.getApplicationContext(), Website_1629215907_fb894ac641.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), 0).show();
+                    Toast.makeText(Website_1629215907_fb894ac641.this.getApplicationContext(), Website_1629215907_fb894ac641.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(uri)), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
                 return true;
             }
             if ("tel".equals(scheme)) {
-                startActivityFor("android.intent.action.DIAL", UriTransformer.transform(UriHelper.normalize(uri), 5432), R.string.dialer_not_available);
+                startActivityFor(Intent.ACTION_DIAL, UriTransformer.transform(UriHelper.normalize(uri), 5432), R.string.dialer_not_available);
                 return true;
             }
             if (!Website_1629215907_fb894ac641.this.openLinksExternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
@@ -225,19 +225,19 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
                 return true;
             }
             if ("mailto".equals(scheme)) {
-                startActivityFor("android.intent.action.VIEW", UriTransformer.transform(uri, 5418), R.string.no_email_clients_configured);
+                startActivityFor(Intent.ACTION_VIEW, UriTransformer.transform(uri, 5418), R.string.no_email_clients_configured);
                 return true;
             }
             if ("geo".equals(scheme)) {
-                startActivityFor("android.intent.action.VIEW", UriTransformer.transform(uri, 5418), R.string.no_app_found_to_open_map_location);
+                startActivityFor(Intent.ACTION_VIEW, UriTransformer.transform(uri, 5418), R.string.no_app_found_to_open_map_location);
                 return true;
             }
             if ("market".equals(scheme)) {
-                startActivityFor("android.intent.action.VIEW", UriTransformer.transform(uri, 5432), R.string.no_app_found_to_open_market_link);
+                startActivityFor(Intent.ACTION_VIEW, UriTransformer.transform(uri, 5432), R.string.no_app_found_to_open_market_link);
                 return true;
             }
             if ("vnd.youtube".equals(scheme)) {
-                startActivityFor("android.intent.action.VIEW", UriTransformer.transform(uri, 5383), R.string.no_app_found_to_open_url);
+                startActivityFor(Intent.ACTION_VIEW, UriTransformer.transform(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
             }
             // In this mode internal URLs stay in the WebView and every other URL goes to a
@@ -256,7 +256,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
                     try {
                         FeatureFlags.openInBrowser(webView.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(Website_1629215907_fb894ac641.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(Website_1629215907_fb894ac641.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     this.lastUrl = externalUrl;
                     return true;
@@ -270,13 +270,13 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
                     // A non-null externalUri means the conversion succeeded and a later step
                     // failed, so the toast names the converted address.
                     if (externalUri != null) {
-                        Toast.makeText(Website_1629215907_fb894ac641.this.getApplicationContext(), Website_1629215907_fb894ac641.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(externalUri)), 0).show();
+                        Toast.makeText(Website_1629215907_fb894ac641.this.getApplicationContext(), Website_1629215907_fb894ac641.this.getString(R.string.failed_to_open_url, UriHelper.getDisplayUrl(externalUri)), Toast.LENGTH_SHORT).show();
                         this.lastUrl = externalUrl;
                         return true;
                     }
                     formatArgs = new Object[]{UriHelper.getDisplayUrl(uri)};
                 }
-                Toast.makeText(Website_1629215907_fb894ac641.this.getApplicationContext(), Website_1629215907_fb894ac641.this.getString(R.string.failed_to_open_url, formatArgs), 0).show();
+                Toast.makeText(Website_1629215907_fb894ac641.this.getApplicationContext(), Website_1629215907_fb894ac641.this.getString(R.string.failed_to_open_url, formatArgs), Toast.LENGTH_SHORT).show();
                 this.lastUrl = url;
                 return true;
             }
@@ -321,7 +321,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
                 return true;
             } catch (Exception e) {
                 if (errorMessageId != 0) {
-                    Toast.makeText(Website_1629215907_fb894ac641.this.getApplicationContext(), errorMessageId, 0).show();
+                    Toast.makeText(Website_1629215907_fb894ac641.this.getApplicationContext(), errorMessageId, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -364,7 +364,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
          * API 24 overload. Both onReceivedError variants reduce to the failing URL and share one
          * handler.
          */
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             webResourceError.getErrorCode();
             handleLoadError(webView, webResourceRequest.getUrl().toString());
@@ -387,7 +387,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
             return super.shouldInterceptRequest(webView, url);
         }
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
             return handleUrl(webView, webResourceRequest.getUrl());
         }
@@ -496,12 +496,11 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
         this.webView.getSettings().setDomStorageEnabled(true);
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptFileSchemeCookies(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
-            this.webView.getSettings().setMixedContentMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         this.webView.getSettings().setBuiltInZoomControls(this.zoomEnabled);
@@ -559,9 +558,8 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. Back walks WebView history first and leaves the activity
-        // only when no history remains.
-        if (keyCode != 4 || this.webView == null || !this.webView.canGoBack()) {
+        // Back walks WebView history first and leaves the activity only when no history remains.
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.webView == null || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         this.webView.goBack();
@@ -601,14 +599,14 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // Granted only when there is at least one result and every result is PERMISSION_GRANTED
-        // (0). An empty array, from an interrupted request, counts as denied.
+        // Granted only when there is at least one result and every result is PERMISSION_GRANTED.
+        // An empty array, from an interrupted request, counts as denied.
         boolean granted = grantResults.length > 0;
         if (grantResults.length > 0) {
             int length = grantResults.length;
             int index = 0;
             while (index < length) {
-                if (grantResults[index] == 0) {
+                if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                     index++;
                 } else {
                     granted = false;
