@@ -771,7 +771,7 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 			}
 			File dir = null;
 			// Save to the public Pictures folder
-			if (android.os.Build.VERSION.SDK_INT >= 8) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 				// Photos go into a "Stock Car Racing Wallpaper" folder under the public Pictures
 				// directory. SDK 8 and later use the platform lookup; older releases build the
 				// same path under external storage by hand.
@@ -906,7 +906,7 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 			}
 			else {
 				// Request the permission.
-				ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},2);
+				ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
 			}
 		}
 		else {
@@ -1089,7 +1089,7 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 		if (wallpaperEnabled) {
 			// Sets the wallpaper directly only below SDK 9 when the helper does not ask for the
 			// chooser. Every other case goes through setPictureAs.
-			if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useSetAsChooser()) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useSetAsChooser()) {
 				final String photoAssetLink = getPhotoAssetPath(index);
 				if (photoAssetLink != "") {
 					try {
