@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 /**
@@ -38,7 +37,7 @@ public abstract class AndromoActivity extends AppCompatActivity
 		setContentView();
 		if (isToolbarEnabled())
 		{
-			setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+			setSupportActionBar(findViewById(R.id.toolbar));
 			getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
 		}
 		if (getHandleCustomWindowColor() && Build.VERSION.SDK_INT >= 21)

@@ -28,7 +28,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.stock.car.racing.ads.AdPosition;
@@ -147,7 +146,7 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
 		// Set up the ViewPager, instantiating it and setting the adapter.
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Converts the dp spacing to pixels for the current screen density, e.g. 16 dp becomes 32
 		// px at a density of 2.0.
 		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PAGE_SPACING_DP, getResources().getDisplayMetrics()));
@@ -173,7 +172,7 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 		}
 
 		// Load the ad into the content layout.
-		AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout),
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout),
 				AdPosition.CONTENT);
 	}
 
@@ -434,7 +433,7 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 	{
 		super.onDelayedAdLoad();
 		// Loads the same content ad as onCreate once the delayed load is triggered.
-		AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout),
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout),
 				AdPosition.CONTENT);
 	}
 

@@ -19,7 +19,7 @@ public class MainActivity extends AndromoActivity
 	{
 		super.onCreate(savedInstanceState);
 		setToolbarTitle(R.string.app_name);
-		final DetachingRecyclerView list = (DetachingRecyclerView)findViewById(R.id.list);
+		final DetachingRecyclerView list = findViewById(R.id.list);
 		list.setLayoutManager(new LinearLayoutManager(this));
 		list.setAdapter(new ItemAdapter(getResources().getStringArray(R.array.main_items)));
 	}

@@ -26,7 +26,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.stock.car.racing.ads.AdPosition;
@@ -481,7 +480,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
         }
         setToolbarTitle(R.string.Website_1629215907_fb894ac641_activity_title);
         CookieSyncManager.createInstance(this);
-        this.webView = (WebView) findViewById(R.id.webView1);
+        this.webView = findViewById(R.id.webView1);
         this.webView.setWebChromeClient(new ChromeClient());
         if (this.geolocationEnabled) {
             this.webView.getSettings().setGeolocationEnabled(true);
@@ -534,7 +533,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
             // "/index.html" resolves inside this activity's asset folder.
             this.webView.loadUrl("file:///android_asset/Website_1629215907_fb894ac641".concat(String.valueOf(navigationPage)));
         }
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -550,7 +549,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
     }
 
     public void onDestroy() {
