@@ -49,11 +49,10 @@ public class Googleplay_1629216308_168b303437
 			}
 		} else {
 			final String protocolBaseUrl = "market://";
-			final String subLinkSimple = subLink;
 			String webBaseUrl;
-			if (subLinkSimple.startsWith("details?") || subLinkSimple.startsWith("developer?"))
+			if (subLink.startsWith("details?") || subLink.startsWith("developer?"))
 				webBaseUrl = "http://play.google.com/store/apps/";
-			else if (subLinkSimple.startsWith("dev?"))
+			else if (subLink.startsWith("dev?"))
 				webBaseUrl = "https://play.google.com/store/apps/";
 			else
 				webBaseUrl = "http://play.google.com/store/";

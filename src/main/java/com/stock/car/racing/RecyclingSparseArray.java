@@ -128,9 +128,9 @@ public abstract class RecyclingSparseArray<E> {
         resize(this.chunkSize * ((capacity / this.chunkSize) + 1));
         if (this.elements == null) {
             if (this.count > Math.max(capacity, this.sparseThreshold)) {
-                int max2 = Math.max(capacity, this.chunkSize);
-                this.elements = newArray(max2);
-                this.positions = new int[max2];
+                int max = Math.max(capacity, this.chunkSize);
+                this.elements = newArray(max);
+                this.positions = new int[max];
                 Arrays.fill(this.positions, -1);
                 return;
             }

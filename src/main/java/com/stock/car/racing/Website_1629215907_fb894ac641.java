@@ -123,7 +123,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
                 Website_1629215907_fb894ac641.this.geolocationCallback = callback;
                 Website_1629215907_fb894ac641.this.geolocationOrigin = origin;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(Website_1629215907_fb894ac641.this, android.Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Website_1629215907_fb894ac641.this, android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                    String string = Website_1629215907_fb894ac641.this.getString(R.string.location_permission_request);
+                    String message = Website_1629215907_fb894ac641.this.getString(R.string.location_permission_request);
                     DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             // The positive button requests with code 1, which
@@ -140,7 +140,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
                             }
                         }
                     };
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website_1629215907_fb894ac641.this).setMessage(string).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website_1629215907_fb894ac641.this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener);
                     // Cancelling by Back or an outside touch must also answer the stored callback,
                     // or the page's location request is left unanswered.
                     builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -425,11 +425,11 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
     private void invokeWebViewMethod(String methodName) {
         if (this.webView != null) {
             try {
-                WebView.class.getMethod(methodName, new Class[0]).invoke(this.webView, new Object[0]);
+                WebView.class.getMethod(methodName).invoke(this.webView);
             } catch (NoSuchMethodException e) {
                 // method not available on this WebView
-            } catch (IllegalAccessException e2) {
-            } catch (InvocationTargetException e3) {
+            } catch (IllegalAccessException e) {
+            } catch (InvocationTargetException e) {
             }
         }
     }
@@ -531,7 +531,7 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
         } else {
             // The page is appended as is, so it must carry its own leading "/". For example,
             // "/index.html" resolves inside this activity's asset folder.
-            this.webView.loadUrl("file:///android_asset/Website_1629215907_fb894ac641".concat(String.valueOf(navigationPage)));
+            this.webView.loadUrl("file:///android_asset/Website_1629215907_fb894ac641" + navigationPage);
         }
         AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdPosition.CONTENT);
     }
