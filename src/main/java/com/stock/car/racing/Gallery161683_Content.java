@@ -409,16 +409,11 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 			final MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (item != null)
 			{
+				// Set action bar behavior.
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-				if (item != null)
-				{
-					// Set action bar behavior.
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-					// Set icon.
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				// Set icon.
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -1101,7 +1096,6 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 							WallpaperManager.getInstance(Gallery161683_Content.this).setStream(inputStream);
 						}
 						// Record wallpaper.
-						getActivityTitleForAnalytics();
 						AnalyticsHelper.trackEvent("Photo", "Set as wallpaper", photoAssetLink);
 						return;
 					} catch (IOException e) {
@@ -1146,7 +1140,6 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 					Intent setPicIntent = Intent.createChooser(intent, getString (R.string.set_as_chooser_title));
 					setPicIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// Record wallpaper.
-					getActivityTitleForAnalytics();
 					AnalyticsHelper.trackEvent("Photo", "Set picture as", photoAssetLink);
 					try {
 						startActivity (setPicIntent);
@@ -1167,7 +1160,6 @@ public class Gallery161683_Content extends AndromoActivity implements ViewPager.
 							try (InputStream inputStream = getResources().getAssets().open(photoAssetLink)) {
 								WallpaperManager.getInstance(this).setStream(inputStream);
 							}
-							getActivityTitleForAnalytics();
 							AnalyticsHelper.trackEvent("Photo", "Set as wallpaper", photoAssetLink);
 						}
 						catch (IOException e2) {

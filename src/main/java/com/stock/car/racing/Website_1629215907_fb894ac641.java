@@ -365,7 +365,6 @@ public class Website_1629215907_fb894ac641 extends AndromoActivity {
          */
         @TargetApi(Build.VERSION_CODES.N)
         public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-            webResourceError.getErrorCode();
             handleLoadError(webView, webResourceRequest.getUrl().toString());
         }
 
