@@ -40,7 +40,7 @@ public abstract class AndromoActivity extends AppCompatActivity
 			setSupportActionBar(findViewById(R.id.toolbar));
 			getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
 		}
-		if (getHandleCustomWindowColor() && Build.VERSION.SDK_INT >= 21)
+		if (getHandleCustomWindowColor() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 		AnalyticsHelper.trackEvent(getActivityTypeForAnalytics(), "View", getActivityTitleForAnalytics());
 	}
